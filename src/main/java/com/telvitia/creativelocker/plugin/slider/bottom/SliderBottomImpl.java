@@ -397,7 +397,7 @@ public class SliderBottomImpl extends PluginView implements OnClickListener {
 				if (gravity.contains("center_vertical")) {
 					timeGrivity = timeGrivity | Gravity.CENTER_VERTICAL;
 				}
-				if (gravity.contains("center")) {
+				if (gravity.replace("center_", "").contains("center")) {
 					timeGrivity = timeGrivity | Gravity.CENTER;
 				}
 				if (timeGrivity == Gravity.NO_GRAVITY) {
@@ -449,7 +449,7 @@ public class SliderBottomImpl extends PluginView implements OnClickListener {
 				if (innerGravity.contains("center_vertical")) {
 					innerGrivity = innerGrivity | Gravity.CENTER_VERTICAL;
 				}
-				if (innerGravity.contains("center")) {
+				if (innerGravity.replace("center_", "").contains("center")) {
 					innerGrivity = innerGrivity | Gravity.CENTER;
 				}
 				if (innerGrivity == Gravity.NO_GRAVITY) {

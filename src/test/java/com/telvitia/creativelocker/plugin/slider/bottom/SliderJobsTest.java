@@ -148,6 +148,10 @@ public class SliderJobsTest extends HostFixture {
 		assertEquals(Gravity.RIGHT, ((android.widget.LinearLayout) find(R.id.ly_weather)).getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
 		RelativeLayout.LayoutParams back = (RelativeLayout.LayoutParams) find(R.id.back_container).getLayoutParams();
 		assertEquals(RelativeLayout.TRUE, back.getRules()[RelativeLayout.ALIGN_PARENT_RIGHT]);
+		view.setResources(theme().put("string", "slider_bottom_time_gravity", "center_vertical")
+				.put("string", "slider_bottom_time_inner_gravity", "center_horizontal"));
+		assertEquals(Gravity.CENTER_VERTICAL, ((FrameLayout.LayoutParams) find(R.id.container).getLayoutParams()).gravity);
+		assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.TOP, ((android.widget.LinearLayout) find(R.id.ly_weather)).getGravity());
 	}
 
 	@Test
