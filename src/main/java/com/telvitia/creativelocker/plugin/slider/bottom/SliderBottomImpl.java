@@ -53,7 +53,6 @@ public class SliderBottomImpl extends PluginView implements OnClickListener {
 	private static final int MSG_AUTO_JUMP_BACK = 10;
 	private static final int MSG_AUTO_JUMP_FRONT = 11;
 
-	@SuppressLint("HandlerLeak")
 	private ImageView mSlider;
 	private ImageView mSliderButtomBg;
 	private FrameLayout mSliderOuter;
@@ -78,6 +77,7 @@ public class SliderBottomImpl extends PluginView implements OnClickListener {
 	private MotionEvent mDownEvent;
 	private Handler mHandler = null;
 
+	@SuppressLint("HandlerLeak")
 	public SliderBottomImpl(final Context context, Resources mainResource, IPlugin helper) {
 		super(context, helper);
 		mHandler = new Handler(context.getMainLooper()) {
