@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -567,12 +566,6 @@ public class SliderBottomImpl extends PluginView implements OnClickListener {
 		final int action = event.getAction();
 		switch (action & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
-
-			Rect rect = new Rect();
-			mSlider.getGlobalVisibleRect(rect);
-			float x = event.getX();
-			float y = event.getY();
-			boolean moveArea = rect.contains((int) x, (int) y);
 			// Returns early, so a down event is not passed to EventLog.
 			re = mDetector.onTouchEvent(event);
 			return re;
