@@ -317,8 +317,8 @@ public class SliderBottomImpl extends PluginView implements OnClickListener {
 			// Scales the slider bitmap to the screen width. With a 1080 px screen and a 540 px
 			// bitmap, the ratio is 2.0. The source bitmap is recycled once the scaled copy exists.
 			// If the width reads as 0, the slider keeps its previous image.
-			float radio = screenWidth * 1.0f / bit.getWidth() * 1.0f;
-			Bitmap nBit = ImageUtils.scaleBitmap(bit, radio);
+			float ratio = screenWidth * 1.0f / bit.getWidth();
+			Bitmap nBit = ImageUtils.scaleBitmap(bit, ratio);
 			ImageUtils.recyleBitmap(bit);
 			mSlider.setImageBitmap(nBit);
 		}
