@@ -371,7 +371,7 @@ public class SliderBottomImpl extends PluginView implements OnClickListener {
 			// set.
 			mClock.setNumbers(configNumDrawables);
 
-			FrameLayout.LayoutParams mTimeContainerLP = (FrameLayout.LayoutParams) mTimeContainer.getLayoutParams();
+			FrameLayout.LayoutParams timeContainerLP = (FrameLayout.LayoutParams) mTimeContainer.getLayoutParams();
 			int timeGrivity = Gravity.NO_GRAVITY;
 			String gravity = getString(resources, "slider_bottom_time_gravity");
 			TLog.log(TAG, "slider_bottom_time_gravity:" + gravity);
@@ -402,28 +402,28 @@ public class SliderBottomImpl extends PluginView implements OnClickListener {
 				if (timeGrivity == Gravity.NO_GRAVITY) {
 					timeGrivity = Gravity.CENTER_HORIZONTAL;
 				}
-				mTimeContainerLP.gravity = timeGrivity;
+				timeContainerLP.gravity = timeGrivity;
 			}
 			float margin = getDimen(resources, "slider_bottom_time_margin_left");
 			if (margin != -1) {
 				// The dimension is truncated to whole pixels; 12.7 becomes 12.
-				mTimeContainerLP.leftMargin = (int) margin;
+				timeContainerLP.leftMargin = (int) margin;
 			}
 			margin = getDimen(resources, "slider_bottom_time_margin_top");
 			if (margin != -1) {
-				mTimeContainerLP.topMargin = (int) margin;
+				timeContainerLP.topMargin = (int) margin;
 			}
 
 			margin = getDimen(resources, "slider_bottom_time_margin_right");
 			if (margin != -1) {
-				mTimeContainerLP.rightMargin = (int) margin;
+				timeContainerLP.rightMargin = (int) margin;
 			}
 
 			margin = getDimen(resources, "slider_bottom_time_margin_bottom");
 			if (margin != -1) {
-				mTimeContainerLP.bottomMargin = (int) margin;
+				timeContainerLP.bottomMargin = (int) margin;
 			}
-			mTimeContainer.setLayoutParams(mTimeContainerLP);
+			mTimeContainer.setLayoutParams(timeContainerLP);
 
 			int innerGrivity = Gravity.NO_GRAVITY;
 			String innerGravity = getString(resources, "slider_bottom_time_inner_gravity");
